@@ -217,6 +217,14 @@ class KanaToLatinState
     kanaTypeMenu.add(both);
     group.add(both);
     both.setSelected(true);
+    // A new menu shows "Both", so the chooser goes back to both types as well.
+    kanaTypeChooser = new KanaTypeChooser() {
+      public
+      boolean nextKanaIsHirgana()
+      {
+        return KanaTest.RNG.nextBoolean();
+      }
+    };
     both.addActionListener(new ActionListener() {
       public
       void actionPerformed(ActionEvent event)

@@ -103,7 +103,11 @@ public class SortedFontList extends AbstractListModel implements Iterable<Font>{
     }
 
     public void setTo(SortedFontList tempFontList) {
-        // Copies the other list's elements, so later changes to either list stay separate.
+        // Copies the other list's elements, so later changes to either list stay separate, and
+        // tells listeners that the old elements went and the new ones came.
+        int oldSize = this.arrayView.size();
         this.arrayView = new ArrayList<Font>(tempFontList.arrayView);
+        this.fireIntervalRemoved(this, 0, oldSize - 1);
+        this.fireIntervalAdded(this, 0, this.arrayView.size() - 1);
     }
 }

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JList;
+
 import org.junit.Test;
 
 public class SortedFontListTest {
@@ -46,5 +48,11 @@ public class SortedFontListTest {
         assertEquals(contents(copy), contents(list));
         copy.removeFont(dialog12);
         assertEquals(5, list.getSize());
+
+        // A view over the list hears of setTo, so its old selection goes.
+        JList view = new JList(list);
+        view.setSelectedIndex(4);
+        list.setTo(new SortedFontList());
+        assertEquals(-1, view.getSelectedIndex());
     }
 }
