@@ -43,7 +43,7 @@ class KanaToLatinState
    */
   KanaTypeChooser kanaTypeChooser = new KanaTypeChooser() {
     public
-    boolean nextKanaIsHirgana()
+    boolean nextKanaIsHiragana()
     {
       return KanaTest.RNG.nextBoolean();
     }
@@ -97,7 +97,7 @@ class KanaToLatinState
   private
   interface KanaTypeChooser
   {
-    boolean nextKanaIsHirgana();
+    boolean nextKanaIsHiragana();
   }
 
   /**
@@ -186,7 +186,7 @@ class KanaToLatinState
         // change shows at once.
         kanaTypeChooser = new KanaTypeChooser() {
           public
-          boolean nextKanaIsHirgana()
+          boolean nextKanaIsHiragana()
           {
             return true;
           }
@@ -204,7 +204,7 @@ class KanaToLatinState
       {
         kanaTypeChooser = new KanaTypeChooser() {
           public
-          boolean nextKanaIsHirgana()
+          boolean nextKanaIsHiragana()
           {
             return false;
           }
@@ -220,7 +220,7 @@ class KanaToLatinState
     // A new menu shows "Both", so the chooser goes back to both types as well.
     kanaTypeChooser = new KanaTypeChooser() {
       public
-      boolean nextKanaIsHirgana()
+      boolean nextKanaIsHiragana()
       {
         return KanaTest.RNG.nextBoolean();
       }
@@ -231,7 +231,7 @@ class KanaToLatinState
       {
         kanaTypeChooser = new KanaTypeChooser() {
           public
-          boolean nextKanaIsHirgana()
+          boolean nextKanaIsHiragana()
           {
             return KanaTest.RNG.nextBoolean();
           }
@@ -435,7 +435,7 @@ class KanaToLatinState
     // The kana is picked from all constants regardless of type. The chooser then decides which
     // script to display it in, and the font is also re-drawn each time.
     currentKana = Kana.values()[KanaTest.RNG.nextInt(Kana.values().length)];
-    kanaIsHiragana = kanaTypeChooser.nextKanaIsHirgana();
+    kanaIsHiragana = kanaTypeChooser.nextKanaIsHiragana();
     kanaDisplayLabel.setText(getCurrentKanaString());
     kanaDisplayLabel.setFont(fontList.getRandomElement());
   }
