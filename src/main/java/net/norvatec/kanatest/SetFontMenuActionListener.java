@@ -57,7 +57,7 @@ final class SetFontMenuActionListener implements ActionListener {
         this.previewTextArea.setFont(font.deriveFont(font.getStyle(), fontSize));
     }
 
-    private static final class CreateFontListCellRenderer implements ListCellRenderer {
+    private static final class FontListCellRenderer implements ListCellRenderer {
         private final boolean showSizes;
 
         /**
@@ -65,7 +65,7 @@ final class SetFontMenuActionListener implements ActionListener {
          * not be painted.
          */
         private JLabel label = new JLabel();
-        public CreateFontListCellRenderer(boolean showSizes) {
+        public FontListCellRenderer(boolean showSizes) {
             super();
             this.label.setOpaque(true);
             this.showSizes = showSizes;
@@ -183,7 +183,7 @@ final class SetFontMenuActionListener implements ActionListener {
 
         this.activeFontList = new JList();
         activeFontList.setFont(new Font(null, Font.PLAIN, 16));
-        activeFontList.setCellRenderer(new CreateFontListCellRenderer(true));
+        activeFontList.setCellRenderer(new FontListCellRenderer(true));
         final JScrollPane scrollList = new JScrollPane(activeFontList);
         activeFontList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         returnValue.add(scrollList);
@@ -242,7 +242,7 @@ final class SetFontMenuActionListener implements ActionListener {
         // Selected before the listener below is added. Firing updatePreviewFont now would fail,
         // because previewTextArea is not created yet.
         availableFontList.setSelectedIndex(0);
-        availableFontList.setCellRenderer(new CreateFontListCellRenderer(false));
+        availableFontList.setCellRenderer(new FontListCellRenderer(false));
         availableFontList.addListSelectionListener(new ListSelectionListener() {
             @Override
             public void valueChanged(ListSelectionEvent e) {
