@@ -220,8 +220,7 @@ final class SetFontMenuActionListener implements ActionListener {
             // Filled once when the dialog is built, so fonts installed later do not appear.
             private ArrayList<Font> fonts = new ArrayList<Font>();
             {
-                Font[] tempFontArray = GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts();
-                for (Font f : tempFontArray) {
+                for (Font f : GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts()) {
                     // Keeps only fonts that can draw hiragana.
                     if (f.canDisplay('あ')) {
                         fonts.add(f);
