@@ -38,16 +38,19 @@ class KanaToLatinState
   private boolean kanaIsHiragana = true;
   private JPanel kanaToLatinPanel;
   /**
-   * Package-private and replaced by the kana type menu; starts out choosing randomly between
-   * hiragana and katakana.
+   * Chooses randomly between hiragana and katakana, as the kana type menu's "Both" does.
    */
-  KanaTypeChooser kanaTypeChooser = new KanaTypeChooser() {
+  private final KanaTypeChooser bothKanaTypes = new KanaTypeChooser() {
     public
     boolean nextKanaIsHiragana()
     {
       return KanaTest.RNG.nextBoolean();
     }
   };
+  /**
+   * Package-private and replaced by the kana type menu; starts out choosing both types.
+   */
+  KanaTypeChooser kanaTypeChooser = bothKanaTypes;
   private Score score;
 
   /**
@@ -218,24 +221,12 @@ class KanaToLatinState
     group.add(both);
     both.setSelected(true);
     // A new menu shows "Both", so the chooser goes back to both types as well.
-    kanaTypeChooser = new KanaTypeChooser() {
-      public
-      boolean nextKanaIsHiragana()
-      {
-        return KanaTest.RNG.nextBoolean();
-      }
-    };
+    kanaTypeChooser = bothKanaTypes;
     both.addActionListener(new ActionListener() {
       public
       void actionPerformed(ActionEvent event)
       {
-        kanaTypeChooser = new KanaTypeChooser() {
-          public
-          boolean nextKanaIsHiragana()
-          {
-            return KanaTest.RNG.nextBoolean();
-          }
-        };
+        kanaTypeChooser = bothKanaTypes;
         randomizeKana();
       }
     });
